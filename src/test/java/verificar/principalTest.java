@@ -49,7 +49,7 @@ public class principalTest {
 	}
 
 	private static int ejecutar(File entrada, String... comando) throws Exception {
-		ProcessBuilder pb = new ProcessBuilder(comando).inheritIO();
+		ProcessBuilder pb = new ProcessBuilder(comando).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT);
 		if (entrada != null) pb.redirectInput(entrada);
 		return pb.start().waitFor();
 	}
