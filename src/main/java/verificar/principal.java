@@ -99,9 +99,12 @@ public class principal extends JFrame {
 	          if (ex.getMessage().indexOf("link failure")>=0){
 	    	      error("No se puede conectar con el servidor MySQL. Verifique que el servidor se encuentra corriendo en el puerto 3306 y vuelva a intentar.\nTambién puede ser que un firewall este bloqueando la conexión.");
 	          }
-	          if (ex.getMessage().indexOf("Access denied")>=0){
+	          else if (ex.getMessage().indexOf("Access denied")>=0){
 	    	      error("No se puede acceder a la base de datos '"+baseDatos+"' a traves del usuario '"+usuario+"'.\n Controle que exista una base de datos con nombre '"+baseDatos + "' y un usuario'" + usuario +"' con clave= '"+clave+"'.\n y todos los privilegios necesarios");
 	          }	      	
+	          else {
+	    	      error("Error al conectar al servidor de MySQL "+ex.getMessage()+"\n");
+	          }
 	      } catch (Exception ex){
 	    	  error("Error al conectar al servidor de MySQL "+ex.getMessage()+"\n");
 	      }

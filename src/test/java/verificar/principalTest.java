@@ -102,7 +102,12 @@ public class principalTest {
 		controlarErrores(texto, "Debe existir un usuario 'venta' con clave= 'venta' ");
 		assertTrue(texto, texto.contains(" Verificando la tabla: 'multa'..."));
 
-		sql("ALTER USER admin@'%' IDENTIFIED BY 'otra'");
+		sql("DROP DATABASE parquimetros");
+		texto = verificar();
+		controlarErrores(texto, "Error al conectar al servidor de MySQL Unknown database 'parquimetros'");
+		assertTrue(texto, !texto.contains("Verificando la tabla"));
+
+		assertEquals(0, ejecutar(null, "mariadb", "-u", "root", "-e", "ALTER USER admin@'%' IDENTIFIED BY 'otra'"));
 		texto = verificar();
 		controlarErrores(texto, "No se puede acceder a la base de datos 'parquimetros' a traves del usuario 'admin'.");
 		assertTrue(texto, !texto.contains("Verificando la tabla"));
